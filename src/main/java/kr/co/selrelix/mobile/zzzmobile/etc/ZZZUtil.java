@@ -1,0 +1,4 @@
+package kr.co.selrelix.mobile.zzzmobile.etc;
+
+public class ZZZUtil {
+}
