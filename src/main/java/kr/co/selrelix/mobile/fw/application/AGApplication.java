@@ -20,8 +20,8 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import kr.co.selrelix.mobile.fw.util.AGUtil;
 import kr.co.selrelix.mobile.fw.util.SharedPreferencesUtil;
+import kr.co.selrelix.mobile.fw.util.StringUtil;
 
 @SuppressWarnings("deprecation")
 public class AGApplication extends Application {
@@ -130,7 +130,7 @@ public class AGApplication extends Application {
 				if (responseHeaders != null && responseHeaders.get("Set-Cookie") != null) {
 					List<String> list = new ArrayList<String>();
 					for (String headerValue : responseHeaders.get("Set-Cookie")) {
-						if (AGUtil.isNull(mDomain) || headerValue.contains(mDomain)) {
+						if (StringUtil.isNull(mDomain) || headerValue.contains(mDomain)) {
 							list.add(headerValue);
 						}
 					}

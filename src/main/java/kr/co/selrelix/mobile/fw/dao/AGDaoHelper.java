@@ -10,7 +10,7 @@ import kr.co.selrelix.mobile.fw.exception.AGNetworkErrorException;
 import kr.co.selrelix.mobile.fw.ifaces.AGCommonInterface;
 import kr.co.selrelix.mobile.fw.manager.AGTaskManager;
 import kr.co.selrelix.mobile.fw.util.AGLog;
-import kr.co.selrelix.mobile.fw.util.AGUtil;
+import kr.co.selrelix.mobile.fw.util.SystemUtil;
 
 /**
  * <pre>
@@ -134,7 +134,7 @@ public class AGDaoHelper implements Serializable {
 		HttpTask task = null;
 		// With no network, no task is created: the error is delivered at once on the caller's
 		// thread and null is returned.
-		if (AGUtil.isNetworkOn(mContext)) {
+		if (SystemUtil.isNetworkOn(mContext)) {
 			task = new HttpTask(mContext, dao, mPeInterface);
 			mTaskManager.runTask(task, move2thread);
 		} else {

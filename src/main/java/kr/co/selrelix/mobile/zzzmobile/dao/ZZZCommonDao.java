@@ -113,16 +113,21 @@ public abstract class ZZZCommonDao extends AGDaoImpl {
     }
 
     private String getEndpoint() {
+        // -Dzzzmobile.api.endpoint points the app at another server, e.g. the stand-in on this machine.
+        String endpoint = System.getProperty("zzzmobile.api.endpoint");
+        if (endpoint != null) {
+            return endpoint;
+        }
         String[] endpoints = {
                 "http://192.168.71.207:8090",
                 "http://m.stage-mall.example",
                 "http://m.stage-mall.example",
                 "https://m.shop-app.example",
         };
-        // SERVER_TYPE indexes this array, so it must be 0 to 3 or an
+        // SERVER_TYPE's number (0 to 3) indexes this array, otherwise an
         // ArrayIndexOutOfBoundsException is thrown. Keep both endpoint arrays the same length and
         // order.
-        return endpoints[ZZZEnvironment.SERVER_TYPE];
+        return endpoints[ZZZEnvironment.SERVER_TYPE.intValue()];
     }
 
     private String getSslEndpoint() {
@@ -132,7 +137,7 @@ public abstract class ZZZCommonDao extends AGDaoImpl {
                 "https://m.stage-mall.example",
                 "https://m.shop-app.example",
         };
-        return sslEndpoints[ZZZEnvironment.SERVER_TYPE];
+        return sslEndpoints[ZZZEnvironment.SERVER_TYPE.intValue()];
     }
 
     protected void processDomain(ZZZCommonDomain domain) {
