@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
+import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
 import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
@@ -246,7 +246,7 @@ public class WebBridgeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Button names are shared statics; another single-button alert may have cleared "cancel".
-        AGDialogHelper.setNegativeButtonName("취소");
+        ZZZDialogHelper.setNegativeButtonName("취소");
         String failing = "https://m.service.example/slow.html";
         for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
             shadowOf(w).getWebViewClient().onReceivedError(w, -8, "timeout", failing);

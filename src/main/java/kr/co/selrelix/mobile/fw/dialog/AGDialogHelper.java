@@ -197,6 +197,7 @@ public class AGDialogHelper {
         // The message is parsed as HTML, and Linkify.ALL then adds web, email, phone and map
         // links; LinkMovementMethod makes the links clickable.
         SpannableString linkifiedText = new SpannableString(Html.fromHtml(mText));
+        Linkify.addLinks(linkifiedText, Linkify.ALL);
         TextView textView = new TextView(mContext);
 
         textView.setText(linkifiedText);
@@ -204,8 +205,6 @@ public class AGDialogHelper {
         textView.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
         // Padding is in raw pixels: 35 left and right, 20 top and bottom.
         textView.setPadding(35, 20, 35, 20);
-
-        Linkify.addLinks(linkifiedText, Linkify.ALL);
 
         // 다이얼로그 표시
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
@@ -224,14 +223,13 @@ public class AGDialogHelper {
 
     public void alertHtml(String title, String message) {
         SpannableString linkifiedText = new SpannableString(Html.fromHtml(message));
+        Linkify.addLinks(linkifiedText, Linkify.ALL);
         TextView textView = new TextView(mContext);
 
         textView.setText(linkifiedText);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
         textView.setPadding(35, 20, 35, 20);
-
-        Linkify.addLinks(linkifiedText, Linkify.ALL);
 
         // 다이얼로그 표시
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);

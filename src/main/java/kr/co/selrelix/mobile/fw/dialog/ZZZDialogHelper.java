@@ -171,14 +171,14 @@ public class ZZZDialogHelper {
 	public void alertHtml(int msg) {
 		String htmlMsg = mContext.getResources().getString(msg);
 		SpannableString ss = new SpannableString(Html.fromHtml(htmlMsg));
+		// 15 = Linkify.ALL; the links go in before setText, which copies the text.
+		Linkify.addLinks(ss, 15);
 		TextView tv = new TextView(mContext);
 		tv.setText(ss);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
 		// Padding is in raw pixels, not dp, so the margin changes with screen density.
 		tv.setPadding(35, 20, 35, 20);
-		// 15 = Linkify.ALL
-		Linkify.addLinks(ss, 15);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(-1);
 		builder.setTitle(null);
@@ -195,13 +195,13 @@ public class ZZZDialogHelper {
 	 */
 	public void alertHtml(String title, String msg) {
 		SpannableString ss = new SpannableString(Html.fromHtml(msg));
+		// 15 = Linkify.ALL
+		Linkify.addLinks(ss, 15);
 		TextView tv = new TextView(mContext);
 		tv.setText(ss);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
 		tv.setPadding(35, 20, 35, 20);
-		// 15 = Linkify.ALL
-		Linkify.addLinks(ss, 15);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(-1);
 		builder.setTitle(title);

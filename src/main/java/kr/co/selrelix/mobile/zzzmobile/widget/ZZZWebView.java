@@ -19,7 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
 import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
 import kr.co.selrelix.mobile.fw.manager.ActivityStackManager;
 import kr.co.selrelix.mobile.fw.util.AGLog;
@@ -191,7 +190,7 @@ public class ZZZWebView extends PaymentWebView {
 			AGLog.e(this, "onReceivedError.errorCode : " + errorCode + ", description : " + description + ", failingUrl : " + failingUrl);
 			loadUrl("about:blank");
 							
-			AGDialogHelper.newInstance(mAct)
+			ZZZDialogHelper.newInstance(mAct)
 				.alert(R.string.message_error_webview_timeout, new DialogInterface.OnClickListener() {
 					
 					@Override
