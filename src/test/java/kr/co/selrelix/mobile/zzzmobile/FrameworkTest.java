@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.selrelix.mobile.fw.dao.AGDao;
+import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
 import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
 import kr.co.selrelix.mobile.fw.exception.AGNetworkErrorException;
 import kr.co.selrelix.mobile.fw.view.AGCommonActivity;
@@ -82,7 +83,8 @@ public class FrameworkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("picked 0", got.get(1));
 
-        helper.alertHtml(null, "<b>약관</b> http://m.example.test/terms");
+        helper.alertHtml("약관", "<b>약관</b> http://m.example.test/terms");
+        assertEquals("약관", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         TextView html = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("약관 http://m.example.test/terms", html.getText().toString());
         assertEquals(1, ((Spanned) html.getText()).getSpans(0, html.length(), URLSpan.class).length);
@@ -100,6 +102,12 @@ public class FrameworkTest {
         AlertDialog single = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("예", single.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, single.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        // Titled alerts pass icon -1 for "no icon".
+        helper.alert("알림", "본문");
+        assertEquals("알림", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AGDialogHelper.newInstance(a).alert("공지", "본문");
+        assertEquals("공지", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

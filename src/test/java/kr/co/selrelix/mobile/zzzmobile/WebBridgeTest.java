@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
+import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
 import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
@@ -245,8 +245,10 @@ public class WebBridgeTest {
         shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Button names are shared statics; another single-button alert may have cleared "cancel".
-        ZZZDialogHelper.setNegativeButtonName("취소");
+        // Button names are shared statics; another test's single-button alert may have cleared "cancel".
+        AGDialogHelper.setNegativeButtonName("취소");
+        // A page's own alert goes through the other helper and leaves the load error's "cancel".
+        shadowOf(w).getWebChromeClient().onJsAlert(w, PAGE, "알림", new JsResult(null));
         String failing = "https://m.service.example/slow.html";
         for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
             shadowOf(w).getWebViewClient().onReceivedError(w, -8, "timeout", failing);

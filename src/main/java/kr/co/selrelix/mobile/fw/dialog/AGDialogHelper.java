@@ -174,7 +174,7 @@ public class AGDialogHelper {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
-        dialog.setIcon(iconId);
+        if (iconId != -1) dialog.setIcon(iconId);
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setPositiveButton(mPositiveButtonName, onPositiveListener);
@@ -234,7 +234,7 @@ public class AGDialogHelper {
         // 다이얼로그 표시
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
-        dialog.setIcon(-1);
+        dialog.setIcon(0);
         dialog.setTitle(title);
         dialog.setView(textView);
         dialog.setPositiveButton("확인", null);

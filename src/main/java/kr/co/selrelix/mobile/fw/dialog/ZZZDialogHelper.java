@@ -152,7 +152,7 @@ public class ZZZDialogHelper {
 			DialogInterface.OnClickListener netrLsnr, DialogInterface.OnClickListener nagBtnLsnr) {
 		String alertTitle = (title == null)?mTitle:title;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setIcon(icon);
+		if (icon != -1) builder.setIcon(icon);
 		builder.setTitle(alertTitle);
 		builder.setMessage(msg);
 		builder.setPositiveButton(mPositiveButtonName, posBtnLsnr);
@@ -203,7 +203,7 @@ public class ZZZDialogHelper {
 		tv.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
 		tv.setPadding(35, 20, 35, 20);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setIcon(-1);
+		builder.setIcon(0);
 		builder.setTitle(title);
 		builder.setView(tv);
 		builder.setPositiveButton("확인", null);

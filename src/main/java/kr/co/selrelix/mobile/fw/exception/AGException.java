@@ -3,7 +3,7 @@ package kr.co.selrelix.mobile.fw.exception;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
+import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
 import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.AGUtil;
 
@@ -58,19 +58,19 @@ public class AGException extends RuntimeException {
 	 */
 	public void alert(Activity activity) {
 		if(activity != null && !activity.isFinishing()) {
-			ZZZDialogHelper.newInstance(activity).alert(getMessage());
+			AGDialogHelper.newInstance(activity).alert(getMessage());
 		}
 	}
 	
 	public void alert(Activity activity, DialogInterface.OnClickListener onOkListener) {
 		if(activity != null && !activity.isFinishing()) {
-			ZZZDialogHelper.newInstance(activity).alert(getMessage(), onOkListener);
+			AGDialogHelper.newInstance(activity).alert(getMessage(), onOkListener);
 		}
 	}
 	
 	public void alert(Activity activity, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onCancelListener) {
 		if(activity != null && !activity.isFinishing()) {
-			ZZZDialogHelper.newInstance(activity).alert(getMessage(), onOkListener, onCancelListener);
+			AGDialogHelper.newInstance(activity).alert(getMessage(), onOkListener, onCancelListener);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
 import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
 import kr.co.selrelix.mobile.fw.manager.ActivityStackManager;
 import kr.co.selrelix.mobile.fw.util.AGLog;
@@ -190,7 +191,7 @@ public class ZZZWebView extends PaymentWebView {
 			AGLog.e(this, "onReceivedError.errorCode : " + errorCode + ", description : " + description + ", failingUrl : " + failingUrl);
 			loadUrl("about:blank");
 							
-			ZZZDialogHelper.newInstance(mAct)
+			AGDialogHelper.newInstance(mAct)
 				.alert(R.string.message_error_webview_timeout, new DialogInterface.OnClickListener() {
 					
 					@Override
