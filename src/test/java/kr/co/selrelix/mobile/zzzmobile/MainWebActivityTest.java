@@ -282,11 +282,12 @@ public class MainWebActivityTest {
 
     @Test
     public void pushUrlAndNewIntentUrlOpenPopups() {
-        PrefManager.setPushUrl("http://push.test/p?a=1");
+        // The push's weblink is stored as it came, percent-encoded.
+        PrefManager.setPushUrl("https%3A%2F%2Fm.service.example%2Fevent%2Fview.html%3Fno%3D32");
         MainWebActivity a = start(SHORTCUTS, CATS1, CATS2, null, null);
         Intent i = next(a);
         assertEquals(PopupWebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("http://push.test/p?a=1", i.getStringExtra("url"));
+        assertEquals("https://m.service.example/event/view.html?no=32", i.getStringExtra("url"));
         assertNull(PrefManager.getPushUrl());
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zzzmobile://order?url=http://shop.test/o@id!5*x!1")));

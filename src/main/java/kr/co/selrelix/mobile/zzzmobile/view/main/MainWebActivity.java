@@ -406,7 +406,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 			{
 
 			}
-			startActivity(IntentManager.getPopupWebIntent(MainWebActivity.this, PrefManager.getPushUrl(), "꿈꾸는 모바일", false));
+			startActivity(IntentManager.getPopupWebIntent(MainWebActivity.this, decode, "꿈꾸는 모바일", false));
 		}
 
 		PrefManager.setPushUrl(null);
