@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import kr.co.selrelix.mobile.fw.exception.AGException;
 import kr.co.selrelix.mobile.fw.exception.AGNetworkErrorException;
+import kr.co.selrelix.mobile.fw.util.SharedPreferencesUtil;
 import kr.co.selrelix.mobile.zzzmobile.application.ZZZApplication;
 import kr.co.selrelix.mobile.zzzmobile.dao.ZZZCategoriesDao;
 import kr.co.selrelix.mobile.zzzmobile.dao.ZZZCommonDao;
@@ -135,10 +138,13 @@ public class ApiJobsTest {
 
     /** Starts the intro as the launcher does; on a first run answers the push dialog with button. */
     private IntroActivity intro(String serverVer, int button) throws Exception {
+        return intro(serverVer, button, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private IntroActivity intro(String serverVer, int button, Intent start) throws Exception {
         setServerVersion(serverVer);
         boolean firstRun = !PrefManager.isNoticeAlert();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        IntroActivity a = Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+        IntroActivity a = Robolectric.buildActivity(IntroActivity.class, start).setup().get();
         idle();
         if (firstRun) {
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -189,6 +195,13 @@ public class ApiJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE, store.getDataString());
         assertTrue(a.isFinishing());
+
+        // a two-digit part: app 1.2.10 is below 1.3.0
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.10";
+        intro("1.3.0", 0);
+        assertNotSame(d2, ShadowDialog.getLatestDialog());
+        assertEquals("종료", text(ShadowDialog.getLatestDialog(), R.id.btn_close));
     }
 
     @Test
@@ -214,7 +227,8 @@ public class ApiJobsTest {
     public void introWithPinOpensLockFirst() throws Exception {
         serveVersion();
         PrefManager.setMyPassword("123456");
-        IntroActivity a = intro("1.0.0", R.id.btn_open);
+        IntroActivity a = intro("1.0.0", R.id.btn_open, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("zzzmobile://login?cerKey=ck&userKey=uk&userId=id")));
         ShadowActivity s = shadowOf(a);
         ShadowActivity.IntentForResult lock = s.getNextStartedActivityForResult();
         assertEquals(FirstLockActivity.class.getName(), lock.intent.getComponent().getClassName());
@@ -229,7 +243,12 @@ public class ApiJobsTest {
 
         s.receiveResult(lock.intent, 100, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(LoginWebActivity.class.getName(), s.getNextStartedActivity().getComponent().getClassName());
+        Intent login = s.getNextStartedActivity();
+        assertEquals(LoginWebActivity.class.getName(), login.getComponent().getClassName());
+        // the link's values go on to the login page as without a PIN
+        assertEquals("ck", login.getStringExtra("cerKey"));
+        assertEquals("uk", login.getStringExtra("userKey"));
+        assertEquals("id", login.getStringExtra("userId"));
         assertTrue(a.isFinishing());
     }
 
@@ -272,12 +291,15 @@ public class ApiJobsTest {
         idle();
         assertTrue(PrefManager.getMessage());
         assertEquals("A", pushActivity());
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SharedPreferencesUtil.getBooleanSharedPreference(app, app.getString(R.string.pref_advertise_message), false));
 
         PrefManager.setNoticeAlert(false);
         IntroActivity a = intro("1.0.0", R.id.btn_close);
         idle();
         assertFalse(PrefManager.getMessage());
         assertEquals("D", pushActivity());
+        assertFalse(SharedPreferencesUtil.getBooleanSharedPreference(app, app.getString(R.string.pref_advertise_message), true));
         assertLoginAfterWait(a);
     }
 

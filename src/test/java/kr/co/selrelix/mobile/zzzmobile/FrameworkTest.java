@@ -2,6 +2,7 @@ package kr.co.selrelix.mobile.zzzmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +36,10 @@ import java.util.List;
 
 import kr.co.selrelix.mobile.fw.dao.AGDao;
 import kr.co.selrelix.mobile.fw.dialog.AGDialogHelper;
+import kr.co.selrelix.mobile.fw.dialog.AGLoadingDialog;
 import kr.co.selrelix.mobile.fw.dialog.ZZZDialogHelper;
 import kr.co.selrelix.mobile.fw.exception.AGNetworkErrorException;
+import kr.co.selrelix.mobile.fw.util.SystemUtil;
 import kr.co.selrelix.mobile.fw.view.AGCommonActivity;
 import kr.co.selrelix.mobile.fw.view.AGCommonAdapter;
 import kr.co.selrelix.mobile.fw.view.AGCommonDialog;
@@ -95,12 +100,12 @@ public class FrameworkTest {
         assertEquals(page, shadowOf(web).getView());
         assertEquals("취소", web.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-        // yes/no renames the shared buttons; a single-button alert then drops the negative one.
+        // yes/no names the buttons of its own dialog only; a single-button alert drops the negative one.
         helper.alertYesNo("계속?", null, null);
         assertEquals("아니오", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         helper.alert("끝");
         AlertDialog single = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("예", single.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("확인", single.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, single.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 
         // Titled alerts pass icon -1 for "no icon".
@@ -108,6 +113,46 @@ public class FrameworkTest {
         assertEquals("알림", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         AGDialogHelper.newInstance(a).alert("공지", "본문");
         assertEquals("공지", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        helper.alert(R.string.app_name, R.string.message_quit, null);
+        assertEquals(a.getString(R.string.app_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void loadingDialogPassesCancelToListener() {
+        AGCommonActivity a = screen();
+        AGLoadingDialog loading = new AGLoadingDialog();
+        final List<String> got = new ArrayList<>();
+        loading.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                got.add("cancel");
+            }
+        });
+        loading.showLoadingDialog(a);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        // shown again after hiding: the listener still holds
+        loading.showLoadingDialog(a);
+        loading.hideLoadingDialog();
+        loading.showLoadingDialog(a);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancel, cancel]", got.toString());
+    }
+
+    @Test
+    public void networkStateOnWifiOnlyAndLteDevices() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(SystemUtil.isNetworkOn(app));
+        assertEquals("Wifi", SystemUtil.isInternetOnString(app));
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("LTE", SystemUtil.isInternetOnString(app));
     }
 
     @Test

@@ -295,6 +295,10 @@ public class MainWebActivityTest {
         assertEquals(PopupWebActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("http://shop.test/o?id=5&x=1", i.getStringExtra("url"));
         assertNull(next(a));
+
+        // a link without url opens nothing
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zzzmobile://order")));
+        assertNull(next(a));
     }
 
     @Test

@@ -118,6 +118,12 @@ public class PinLockTest {
         assertCleared(a, e);
         assertFalse(a.isFinishing());
 
+        // a short PIN ending in the last box is checked and cleared the same way
+        type(a, e, 0, "24");
+        type(a, e, 5, "6");
+        assertCleared(a, e);
+        assertFalse(a.isFinishing());
+
         type(a, e, 0, "246810");
         assertTrue(a.isFinishing());
         assertEquals("246810", PrefManager.getMyPassword());

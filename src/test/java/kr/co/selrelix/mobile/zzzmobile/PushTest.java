@@ -165,5 +165,11 @@ public class PushTest {
 
         alert("", "http://127.0.0.1:1/i.png");
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_layout_text).getVisibility());
+
+        // open with no recent task of the app: the intro starts
+        a = alert("hello", "http://127.0.0.1:1/i.png").get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_btn_open).performClick();
+        assertEquals(IntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }

@@ -9,7 +9,9 @@ import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -145,6 +147,12 @@ public class WebBridgeTest {
         assertEquals("ME", i.getStringExtra("me"));
         assertEquals("G", i.getStringExtra("gid"));
         assertEquals("tok", PrefManager.getAccessToken());
+        // A page of another site can't hand over a token: its main link is consumed and ignored.
+        web(a).loadUrl("https://shop.example/event.html");
+        assertTrue(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a),
+                "zzzmobile://newPage?type=main" + q + "&access_token=other"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("tok", PrefManager.getAccessToken());
 
         assertEquals(SettingActivity.class.getName(), follow(a, "zzzmobile://newPage?type=setting").getComponent().getClassName());
 
@@ -234,19 +242,38 @@ public class WebBridgeTest {
         assertEquals("[true, true]", answers.toString());
         assertFalse(shadowOf(results[0]).wasCancelled());
         assertTrue(shadowOf(results[1]).wasCancelled());
+
+        // A page asking for the location gets the user's answer, not a silent grant.
+        final List<Boolean> granted = new ArrayList<>();
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                granted.add(allow);
+            }
+        };
+        for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+            int before = granted.size();
+            shadowOf(web(a)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://shop.example/", callback);
+            assertEquals(before, granted.size());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            idle();
+        }
+        assertEquals("[true, false]", granted.toString());
     }
 
     @Test
     public void pageLoadShowsLoadingAndLoadErrorOffersRetryOrClose() {
         PopupWebActivity a = popup();
         WebView w = web(a);
+        // An https page loads no http scripts.
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, w.getSettings().getMixedContentMode());
         shadowOf(w).getWebViewClient().onPageStarted(w, PAGE, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(w).getWebViewClient().onPageFinished(w, PAGE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Button names are shared statics; another test's single-button alert may have cleared "cancel".
-        AGDialogHelper.setNegativeButtonName("취소");
+        // A single-button alert clears the shared "cancel" name; the load error still offers cancel.
+        AGDialogHelper.newInstance(a).alert("알림");
         // A page's own alert goes through the other helper and leaves the load error's "cancel".
         shadowOf(w).getWebChromeClient().onJsAlert(w, PAGE, "알림", new JsResult(null));
         String failing = "https://m.service.example/slow.html";

@@ -96,7 +96,7 @@ public class WebScreensTest {
 
     @Test
     public void agreementBuildsNativeLinkUrl() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg("com.shop.app"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg("com.Shop.App"));
         String inner = "https://m.service.example/x?title=" + enc("포인트 샵") + "&link=" + enc("https://shop.example/p?x=1&y=2")
                 + "&linktype=inapp&url_android=market_url&android_app_id=com.Shop.App&mallId=M001&provider_name=shopapp";
         Intent i = follow(popup(), "zzzmobile://newPage?type=inapp&url=" + enc(inner));
@@ -107,6 +107,11 @@ public class WebScreensTest {
         // Other link types carry no app part; a percent-encoded link is decoded first.
         i = IntentManager.getAgreementWebIntent(popup(), "포인트 샵", "https%3A%2F%2Fshop.example%2Fp%3Fx%3D1%26y%3D2", "web", "com.shop.app", "u", "p", "M002");
         assertEquals(base + "&linktype=web&mallId=M002", shadowOf(web(start(AgreementWebActivity.class, i))).getLastLoadedUrl());
+
+        // No title extra: an empty title.
+        i = IntentManager.getAgreementWebIntent(popup(), null, "https://shop.example/p", "web", null, null, null, "M002");
+        assertEquals(ZZZEnvironment.URL.getNativeLinkUrl() + "?title=&link=https://shop.example/p&linktype=web&mallId=M002",
+                shadowOf(web(start(AgreementWebActivity.class, i))).getLastLoadedUrl());
     }
 
     static PackageInfo pkg(String name) {

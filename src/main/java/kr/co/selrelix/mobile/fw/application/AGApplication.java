@@ -5,15 +5,16 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookiePolicy;
 import java.net.CookieStore;
 import java.net.URI;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -54,8 +55,12 @@ public class AGApplication extends Application {
 		}
 	}
 
+	/**
+	 * The external cache dir, or the internal one while external storage is unavailable.
+	 */
 	public String getDefaultCacheDir() {
-		return getApplicationContext().getExternalCacheDir().getAbsolutePath();
+		File dir = getApplicationContext().getExternalCacheDir();
+		return (dir != null ? dir : getApplicationContext().getCacheDir()).getAbsolutePath();
 	}
 
 	public void setDomain(String domain) {
@@ -126,11 +131,17 @@ public class AGApplication extends Application {
 
 			if (mIsUsePersistentCookie) {
 				// Only the exact "Set-Cookie" key is persisted. When a domain is set, values not
-				// containing it are dropped, so the saved list may be empty.
+				// containing it are dropped. The saved list keeps earlier cookies; a new value
+				// replaces the saved one of the same name.
 				if (responseHeaders != null && responseHeaders.get("Set-Cookie") != null) {
-					List<String> list = new ArrayList<String>();
+					List<String> list = SharedPreferencesUtil.getListSharedPreference(getApplicationContext(), "Cookie_" + mDomain);
 					for (String headerValue : responseHeaders.get("Set-Cookie")) {
 						if (StringUtil.isNull(mDomain) || headerValue.contains(mDomain)) {
+							String name = headerValue.split("=", 2)[0] + "=";
+							for (Iterator<String> it = list.iterator(); it.hasNext();) {
+								String saved = it.next();
+								if (saved == null || saved.startsWith(name)) it.remove();
+							}
 							list.add(headerValue);
 						}
 					}

@@ -66,8 +66,8 @@ public class AGDialogHelper {
     }
 
     public void alert(int messageId) {
-        // Clearing the shared negative name also leaves it out of later dialogs; a null button
-        // name means that button is not added.
+        // Clearing the shared negative name drops the negative button; a null button name means
+        // that button is not added.
         setNegativeButtonName(null);
 
         alert(mContext.getResources().getString(messageId));
@@ -81,12 +81,16 @@ public class AGDialogHelper {
     }
 
     public void alertYesNo(int messageId, OnClickListener onClickListener) {
-        // These names stay set for later alerts too, since they are static.
+        // The names are static, so the earlier ones are put back once this dialog is built.
+        String positiveName = mPositiveButtonName;
+        String negativeName = mNegativeButtonName;
         setPositiveButtonName("예");
         setNegativeButtonName("아니오");
 
         alert(-1, null, mContext.getResources().getString(messageId), onClickListener,
             null);
+        setPositiveButtonName(positiveName);
+        setNegativeButtonName(negativeName);
     }
 
     public void alert(int messageId, OnClickListener onClickListener) {
@@ -133,8 +137,8 @@ public class AGDialogHelper {
     }
 
     /**
-     * This overload and the four-listener ones keep the current negative name, so a negative
-     * button appears only if a name is still set.
+     * This overload and the four-listener ones keep the current negative name; a negative listener
+     * gets a "취소" button when no name is set.
      */
     public void alert(int messageId, OnClickListener onPositiveListener,
         OnClickListener onNegativeListener) {
@@ -181,7 +185,7 @@ public class AGDialogHelper {
         // mNeutralButtonName starts null, so there is no neutral button until setNeutralButtonName
         // is called.
         dialog.setNeutralButton(mNeutralButtonName, onNeutralListener);
-        dialog.setNegativeButton(mNegativeButtonName, onNegativeListener);
+        dialog.setNegativeButton(mNegativeButtonName == null && onNegativeListener != null ? "취소" : mNegativeButtonName, onNegativeListener);
         // Not cancelable: the dialog closes only through one of its buttons.
         dialog.setCancelable(false);
 
@@ -259,7 +263,7 @@ public class AGDialogHelper {
         dialog.setMessage(message);
         dialog.setPositiveButton(mPositiveButtonName, onPositiveListener);
         dialog.setNeutralButton(mNeutralButtonName, onNeutralListener);
-        dialog.setNegativeButton(mNegativeButtonName, onNegativeListener);
+        dialog.setNegativeButton(mNegativeButtonName == null && onNegativeListener != null ? "취소" : mNegativeButtonName, onNegativeListener);
         dialog.setCancelable(false);
 
         if (mContext.isFinishing() == false) {
@@ -348,7 +352,7 @@ public class AGDialogHelper {
             });
 
         // 취소
-        dialog.setNegativeButton(mNegativeButtonName, null);
+        dialog.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
 
         // 다이얼로그 표시
         dialog.show();
@@ -362,7 +366,7 @@ public class AGDialogHelper {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
         // With both titles null the dialog has no title; the only button is the negative one,
-        // which is absent if its shared name was cleared.
+        // named "취소" when its shared name was cleared.
         String dialogTitle = title != null ? title : mTitle;
 
         if (dialogTitle != null) {
@@ -370,7 +374,7 @@ public class AGDialogHelper {
         }
 
         dialog.setView(wv);
-        dialog.setNegativeButton(mNegativeButtonName, null);
+        dialog.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
         dialog.show();
     }
 }

@@ -59,9 +59,6 @@ public class AGLoadingDialog implements AGLoadingDialogInterface {
                 mDialog.addContentView(new ProgressBar(context),
                     new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 mDialog.setOnCancelListener(mCancelListener);
-                // Building a new dialog drops any earlier user listener, so setOnCancelListener
-                // only holds when called after the dialog exists.
-                mUserCancelListener = null;
             }
 
             mDialog.setCancelable(true);

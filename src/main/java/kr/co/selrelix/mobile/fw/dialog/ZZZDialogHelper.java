@@ -70,17 +70,22 @@ public class ZZZDialogHelper {
 	}
 	
 	public void alertYesNo(int msg, DialogInterface.OnClickListener onOkListener) {
-		// These names are static, so later alerts also show "예" until the positive name is set
-		// again. They show "아니오" until a single-button alert clears the negative name.
+		// These names are static, so the earlier ones are put back once this dialog is built.
+		String posBtn = mPositiveButtonName, negBtn = mNegativeButtonName;
 		ZZZDialogHelper.setPositiveButtonName("예");
 		ZZZDialogHelper.setNegativeButtonName("아니오");
 		alert(-1, null, mContext.getResources().getString(msg), onOkListener,  null);
+		ZZZDialogHelper.setPositiveButtonName(posBtn);
+		ZZZDialogHelper.setNegativeButtonName(negBtn);
 	}
 	
 	public void alertYesNo(String msg, DialogInterface.OnClickListener onOkListener, DialogInterface.OnClickListener onCancelListener) {
+		String posBtn = mPositiveButtonName, negBtn = mNegativeButtonName;
 		ZZZDialogHelper.setPositiveButtonName("예");
 		setNegativeButtonName("아니오");
 		alert(-1, null, msg, onOkListener,  onCancelListener);
+		ZZZDialogHelper.setPositiveButtonName(posBtn);
+		setNegativeButtonName(negBtn);
 	}
 	
 	public void alert(int msg, DialogInterface.OnClickListener onOkListener) {
@@ -90,7 +95,7 @@ public class ZZZDialogHelper {
 	
 	public void alert(int title, int msg, DialogInterface.OnClickListener onOkListener) {
 		ZZZDialogHelper.setNegativeButtonName(null);
-		alert(title, null,  mContext.getResources().getString(msg), onOkListener, null);
+		alert(-1, mContext.getResources().getString(title),  mContext.getResources().getString(msg), onOkListener, null);
 	}
 
 	public void alert(String msg) {
@@ -119,8 +124,8 @@ public class ZZZDialogHelper {
 	}
 	
 	/**
-	 * Leaves the negative name as it is, so a cancel button appears only if a name is set at this
-	 * point.
+	 * Leaves the negative name as it is; with a cancel listener and no name set, the button reads
+	 * "취소".
 	 */
 	public void alert(int msg, final DialogInterface.OnClickListener onOkListener, final DialogInterface.OnClickListener onCancelListener) {
 		alert(mContext.getResources().getString(msg), onOkListener, onCancelListener);
@@ -157,7 +162,7 @@ public class ZZZDialogHelper {
 		builder.setMessage(msg);
 		builder.setPositiveButton(mPositiveButtonName, posBtnLsnr);
 		builder.setNeutralButton(mNeutralButtonName, netrLsnr);
-		builder.setNegativeButton(mNegativeButtonName, nagBtnLsnr);
+		builder.setNegativeButton(mNegativeButtonName == null && nagBtnLsnr != null ? "취소" : mNegativeButtonName, nagBtnLsnr);
 		builder.setCancelable(false);
 		if(!mContext.isFinishing()) {
 			builder.show();
@@ -225,7 +230,7 @@ public class ZZZDialogHelper {
 		builder.setMessage(msg);
 		builder.setPositiveButton(mPositiveButtonName, posBtnLsnr);
 		builder.setNeutralButton(mNeutralButtonName, netrLsnr);
-		builder.setNegativeButton(mNegativeButtonName, nagBtnLsnr);
+		builder.setNegativeButton(mNegativeButtonName == null && nagBtnLsnr != null ? "취소" : mNegativeButtonName, nagBtnLsnr);
 		builder.setCancelable(false);
 		if(!mContext.isFinishing()) {
 			builder.show();
@@ -292,7 +297,7 @@ public class ZZZDialogHelper {
 				listener.onInput(val);
 			}
 		});
-		builder.setNegativeButton(mNegativeButtonName, null);
+		builder.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
 
 		builder.show();
 	}
@@ -303,7 +308,7 @@ public class ZZZDialogHelper {
 	
 	/**
 	 * The WebView must not already have a parent, since setView adds it to the dialog layout. The
-	 * only button is the negative one, so a null name leaves no button.
+	 * only button is the negative one, named "취소" when no name is set.
 	 */
 	public void showWebView(String title, WebView webView) {
 
@@ -315,7 +320,7 @@ public class ZZZDialogHelper {
 		}
 		builder.setView(webView);
 
-		builder.setNegativeButton(mNegativeButtonName, null);
+		builder.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
 		builder.show();
 	}
 }

@@ -47,18 +47,20 @@ public class SystemUtil {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		boolean networkOn = false;
-		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+		// A Wi-Fi-only device has no mobile network info.
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			networkOn = true;
 		}
 
 		if (!networkOn) {
-			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING) {
+			if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				networkOn = true;
 			}
 		}
 
 		// True if either earlier state check matched, or if Wi-Fi or mobile reports connected.
-		return networkOn || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+		return networkOn || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() || (mobile != null && mobile.isConnected());
 	}
 
 	/**
@@ -122,9 +124,10 @@ public class SystemUtil {
 
 		// Mobile is checked before Wi-Fi, so a device on both reports the mobile label. Returns an
 		// empty string when neither is connected.
-		boolean isOnline = cm.getNetworkInfo(0).isConnected();
+		NetworkInfo mobile = cm.getNetworkInfo(0); // null on a Wi-Fi-only device
+		boolean isOnline = mobile != null && mobile.isConnected();
 		if (isOnline) {
-			if (cm.getNetworkInfo(6) != null) {// 4G급 연결
+			if (mobile.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {// 4G급 연결
 				return "LTE";
 			} else {
 				return "3G";
@@ -388,10 +391,8 @@ public class SystemUtil {
 			getResult = false;
 		} else {
 			try {
-				// The name is lowercased first, so a mixed-case argument matches only a lowercase
-				// installed package.
 				pkManager
-						.getApplicationInfo(packageName.toLowerCase(),
+						.getApplicationInfo(packageName,
 								PackageManager.GET_META_DATA);
 			} catch (NameNotFoundException e) {
 				getResult = false;

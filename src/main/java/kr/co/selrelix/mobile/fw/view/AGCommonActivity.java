@@ -80,8 +80,7 @@ public abstract class AGCommonActivity extends AppCompatActivity implements AGCo
 			} else {
 
 				// After a pop, a positive request code delivers the stored result to the fragment
-				// now on top. The code is not cleared here and stays until the next set or add
-				// call.
+				// now on top, once: the code and result are cleared after delivery.
 				if (mFragmentRequestCode > 0) {
 
 					Intent data = null;
@@ -96,6 +95,7 @@ public abstract class AGCommonActivity extends AppCompatActivity implements AGCo
 						getFragment().onActivityResult(mFragmentRequestCode, mFragmentResponseCode, data);
 
 					}
+					resetFramentResponseData();
 
 				}
 

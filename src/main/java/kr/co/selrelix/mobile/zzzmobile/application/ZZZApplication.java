@@ -43,9 +43,9 @@ public class ZZZApplication extends AGApplication {
      * 안드로이드 이미지 캐시(universalimageloader)
      */
     private void setUpImageLoader() {
-        // getExternalCacheDir returns null when external storage is unavailable. The disk cache
+        // The internal cache dir stands in while external storage is unavailable. The disk cache
         // built on it has no size limit.
-        File cacheDir = super.getExternalCacheDir();
+        File cacheDir = new File(getDefaultCacheDir());
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 

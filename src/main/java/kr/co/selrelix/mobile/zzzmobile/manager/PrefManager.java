@@ -128,8 +128,8 @@ public class PrefManager {
             public void onComplete(String resultCode, String resultMessage, JSONObject retJson) {
                 AGLog.d(this, "pushAdvertiseOnOffSubmit onComplete : code : " + resultCode + ", message : " + resultMessage);
                 context.hideLoadingDialog();
-                String pref_message = context.getResources().getString(R.string.pref_message);
-                SharedPreferencesUtil.putSharedPreference(context, pref_message, checked);
+                String pref_advertise_message = context.getResources().getString(R.string.pref_advertise_message);
+                SharedPreferencesUtil.putSharedPreference(context, pref_advertise_message, checked);
 
                 boolean message = PrefManager.getMessage();
                 AGLog.d(this, "message = " + message);
@@ -138,8 +138,8 @@ public class PrefManager {
             @Override
             public void onError(String resultCode, String resultMessage) {
                 context.hideLoadingDialog();
-                String pref_message = context.getResources().getString(R.string.pref_message);
-                SharedPreferencesUtil.putSharedPreference(context, pref_message, !checked);
+                String pref_advertise_message = context.getResources().getString(R.string.pref_advertise_message);
+                SharedPreferencesUtil.putSharedPreference(context, pref_advertise_message, !checked);
                 Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
                 AGLog.d(this, "pushAdvertiseOnOffSubmit onError : code : " + resultCode + ", message : " + resultMessage);
             }

@@ -134,8 +134,8 @@ public class ZZZPasswordEdit extends LinearLayout {
                 } else if (mMapper.edittext2.length() == 0) {
                     mMapper.edittext1.requestFocus();
                     // StringBuffer.delete clamps end to the length but throws if start is past it,
-                    // so this relies on boxes 1 and 2 having been filled.
-                    myPassword.delete(1, 2);
+                    // so start is clamped too: clearing an empty box leaves a shorter buffer alone.
+                    myPassword.delete(Math.min(1, myPassword.length()), 2);
                     mMapper.imageview2.setVisibility(View.GONE);
                 }
 
@@ -161,7 +161,7 @@ public class ZZZPasswordEdit extends LinearLayout {
                     mMapper.edittext2.requestFocus();
 
                     //삭제하자
-                    myPassword.delete(2, 3);
+                    myPassword.delete(Math.min(2, myPassword.length()), 3);
                     mMapper.imageview3.setVisibility(View.GONE);
                 }
 
@@ -187,7 +187,7 @@ public class ZZZPasswordEdit extends LinearLayout {
                     mMapper.edittext3.requestFocus();
 
                     //삭제하자
-                    myPassword.delete(3, 4);
+                    myPassword.delete(Math.min(3, myPassword.length()), 4);
                     mMapper.imageview4.setVisibility(View.GONE);
                 }
 
@@ -212,7 +212,7 @@ public class ZZZPasswordEdit extends LinearLayout {
                     mMapper.edittext4.requestFocus();
 
                     //삭제하자
-                    myPassword.delete(4, 5);
+                    myPassword.delete(Math.min(4, myPassword.length()), 5);
                     mMapper.imageview5.setVisibility(View.GONE);
                 }
             }
@@ -245,7 +245,7 @@ public class ZZZPasswordEdit extends LinearLayout {
                     // Going back to box 5 lets the user keep deleting from the tail.
                     mMapper.edittext5.requestFocus();
                     //삭제를 해준다.
-                    myPassword.delete(5, 6);
+                    myPassword.delete(Math.min(5, myPassword.length()), 6);
                     mMapper.imageview6.setVisibility(View.GONE);
                 }
 

@@ -27,6 +27,7 @@ import kr.co.selrelix.mobile.fw.util.SystemUtil;
 import kr.co.selrelix.mobile.fw.view.AGCommonActivity;
 import kr.co.selrelix.mobile.fw.view.FileUploadWebView;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
 
@@ -78,7 +79,7 @@ public class ZZZWebView extends PaymentWebView {
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)	
 	private void initLollipop() {
-		getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);		
 	}
 	
@@ -128,6 +129,11 @@ public class ZZZWebView extends PaymentWebView {
 			} else if("browser".equals(callType)) {
 				mAct.startActivity(IntentManager.getSystemBrowserIntent(mAct, callUrl));
 			} else if("main".equals(callType)) {
+				// Only a page of the app's own site may hand over the access token
+				String pageHost = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+				if(!Uri.parse(ZZZEnvironment.URL.getRootUrl()).getHost().equals(pageHost)) {
+					return true;
+				}
 				
 				String leftMenu = uri.getQueryParameter("leftmenu");
 				String rightMenu1 = uri.getQueryParameter("rightmenu1");
@@ -228,8 +234,18 @@ public class ZZZWebView extends PaymentWebView {
 	
 	private WebChromeClient mWebChromeClient = new FileUploadWebView.FileUploadWebChormeClient() {
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+			ZZZDialogHelper.newInstance(mAct).alertYesNo(origin + " 에서 현재 위치를 사용하려고 합니다. 허용하시겠습니까?", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			}, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
 		}
 		
 		@Override

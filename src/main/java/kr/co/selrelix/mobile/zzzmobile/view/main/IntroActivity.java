@@ -278,6 +278,9 @@ public class IntroActivity extends ZZZCommonActivity {
                 @Override
                 public void run() {
                     Intent intent = new Intent(IntroActivity.this, LoginWebActivity.class);
+                    intent.putExtra("cerKey", cerKey);
+                    intent.putExtra("userKey", userKey);
+                    intent.putExtra("userId", userId);
                     startActivity(intent);
                     IntroActivity.this.finish();
                 }
@@ -406,6 +409,15 @@ public class IntroActivity extends ZZZCommonActivity {
         });
     }
 
+    /* 자리마다 세 자리씩 붙인 버전 숫자 (1.2.10 -> 1002010) */
+    private int versionNumber(String ver) {
+        int number = 0;
+        for (String part : ver.split("\\.")) {
+            number = number * 1000 + Integer.parseInt(part);
+        }
+        return number;
+    }
+
     private void compareAppVersion(String appVer, String serverVer) {
 
         AGLog.d(this, "IntroActivity.compareAppVersion() - 앱버전 : " + appVer);
@@ -414,8 +426,8 @@ public class IntroActivity extends ZZZCommonActivity {
         int forcedUpdateCheck = 0;
 
         if (serverVer != null && !"".equals(serverVer) && !"null".equals(serverVer)) {
-            int serverVer1 = Integer.parseInt(serverVer.replace(".", ""));
-            int appVer1 = Integer.parseInt(appVer.replace(".", ""));
+            int serverVer1 = versionNumber(serverVer);
+            int appVer1 = versionNumber(appVer);
 
             if (serverVer1 > appVer1) {
                 String[] appVersion = appVer.split("\\.");

@@ -36,10 +36,12 @@ public class LoginWebActivity extends ZZZCommonActivity {
         // URL loads without parameters.
         if (cerKey != null && !"".equals(cerKey) && userKey != null && !"".equals(userKey) && userId != null && !"".equals(userId)) {
 
-            // Only cerKey is URL-encoded; userKey and userId are appended as-is. UTF-8 is always
-            // supported, so the raw value is never kept.
+            // All three values are URL-encoded. UTF-8 is always supported, so the raw values are
+            // never kept.
             try {
                 cerKey = URLEncoder.encode(cerKey , "UTF-8");
+                userKey = URLEncoder.encode(userKey , "UTF-8");
+                userId = URLEncoder.encode(userId , "UTF-8");
             } catch (UnsupportedEncodingException uee) {
                 uee.printStackTrace();
             }

@@ -139,7 +139,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 
 		AGLog.d(this, "onNewIntent : " + intent.getData());
 
-		if (intent.getData() != null)
+		if (intent.getData() != null && intent.getData().getQueryParameter("url") != null)
 		{
 
 			// url 파라미터 복원: '@' -> '?', '*' -> '&', '!' -> '='

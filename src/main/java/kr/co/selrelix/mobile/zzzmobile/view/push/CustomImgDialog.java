@@ -92,18 +92,16 @@ public class CustomImgDialog extends Dialog implements View.OnClickListener {
 		case R.id.img_btn_open:
 			this.getWindow().addFlags(0x00400000); 
 			
-			// If the app's recent task was started by the push screen itself, returning to it
-			// would reopen this popup, so IntroActivity is launched in a new task instead.
+			// If the app has no recent task, or its task was started by the push screen itself
+			// (returning to it would reopen this popup), IntroActivity is launched in a new task.
 			// Otherwise the task's original intent is reused.
 			ActivityManager.RecentTaskInfo recentTaskInfo = getRecentTaskInfo(activity.getPackageName());
 			Intent intent = null;
-			if( recentTaskInfo != null ){
-				if( recentTaskInfo.baseIntent.toString().contains("PushAlertActivity") ){
-					intent=new Intent(activity.getApplicationContext(), IntroActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}else{
-					intent = recentTaskInfo.baseIntent;
-				}
+			if( recentTaskInfo == null || recentTaskInfo.baseIntent.toString().contains("PushAlertActivity") ){
+				intent=new Intent(activity.getApplicationContext(), IntroActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}else{
+				intent = recentTaskInfo.baseIntent;
 			}
 			
 			// The dialog is dismissed before the hosting activity finishes.

@@ -29,8 +29,8 @@ import kr.co.selrelix.mobile.zzzmobile.view.main.IntroActivity;
  */
 public class PushAlertActivity extends Activity {
 
-    private static CustomDialog custom;
-    private static CustomImgDialog customImg;
+    private CustomDialog custom;
+    private CustomImgDialog customImg;
 
     FingerPushManager manager = null;
     ArrayList<PushList> dataList = null;

@@ -1,6 +1,7 @@
 package kr.co.selrelix.mobile.zzzmobile.view.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -51,9 +52,9 @@ public class AgreementWebActivity extends PopupCommonActivity {
         String linkParam = null;
         String link_temp = null;
         try {
-            // URLEncoder.encode throws NullPointerException on null, so the title extra must be
-            // present. utf-8 is a charset every JVM supports.
-            utf8Title = URLEncoder.encode(title, "utf-8");
+            // A missing title extra is sent as an empty title. utf-8 is a charset every JVM
+            // supports.
+            utf8Title = URLEncoder.encode(title == null ? "" : title, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -70,18 +71,18 @@ public class AgreementWebActivity extends PopupCommonActivity {
         linkParam = link_temp.replaceAll("\\?","@").replaceAll("[&]","*").replaceAll("[=]","!");
 
         // Example: "a.com/p?x=1&y=2" becomes "a.com/p@x!1*y!2", so it stays one value of the link
-        // parameter. linktype and mallId are appended unencoded; a missing extra becomes the text
-        // "null".
-        String linktypeParam = "&linktype=" + linktype;
-        String mallIdParam = "&mallId=" + mallId;
+        // parameter. The other values are URL-encoded like the title; a missing extra becomes the
+        // text "null".
+        String linktypeParam = "&linktype=" + Uri.encode(linktype);
+        String mallIdParam = "&mallId=" + Uri.encode(mallId);
         String url = ZZZEnvironment.URL.getNativeLinkUrl() + "?title=" + utf8Title + "&link=" + linkParam + linktypeParam + mallIdParam;
 
         // Only "inapp" links add the app parameters. isAppInstalled is checked on this device
         // against the android_app_id extra.
         if("inapp".equals(linktype)){
-            String androidParam = "&url_android=" + url_android;
+            String androidParam = "&url_android=" + Uri.encode(url_android);
             String isAppInstalledParam = "&isAppInstalled=" + SystemUtil.isInstallPackage(this, android_app_id);
-            String appUrlSchemeParam = "&appUrlScheme=" + providerName;
+            String appUrlSchemeParam = "&appUrlScheme=" + Uri.encode(providerName);
 
             url += androidParam + isAppInstalledParam + appUrlSchemeParam;
 
