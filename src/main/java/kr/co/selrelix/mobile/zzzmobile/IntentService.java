@@ -156,7 +156,7 @@ public class IntentService extends FingerPushFcmListener {
         Intent it = new Intent(context, GCMAlertService.class);
         it.putExtras(bd);
 
-        PendingIntent pit = PendingIntent.getService(context, 0, it, 1073741824);
+        PendingIntent pit = PendingIntent.getService(context, 0, it, PendingIntent.FLAG_ONE_SHOT);
         try {
             pit.send();
         } catch (PendingIntent.CanceledException e) {

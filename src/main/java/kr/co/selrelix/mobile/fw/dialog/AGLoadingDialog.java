@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -53,7 +54,7 @@ public class AGLoadingDialog implements AGLoadingDialogInterface {
             if (mDialog == null) {
                 mDialog = new Dialog(context);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDialog.setCancelable(true);
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.addContentView(new ProgressBar(context),

@@ -176,8 +176,8 @@ public class ZZZDialogHelper {
 	public void alertHtml(int msg) {
 		String htmlMsg = mContext.getResources().getString(msg);
 		SpannableString ss = new SpannableString(Html.fromHtml(htmlMsg));
-		// 15 = Linkify.ALL; the links go in before setText, which copies the text.
-		Linkify.addLinks(ss, 15);
+		// The links go in before setText, which copies the text.
+		Linkify.addLinks(ss, Linkify.ALL);
 		TextView tv = new TextView(mContext);
 		tv.setText(ss);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -200,8 +200,7 @@ public class ZZZDialogHelper {
 	 */
 	public void alertHtml(String title, String msg) {
 		SpannableString ss = new SpannableString(Html.fromHtml(msg));
-		// 15 = Linkify.ALL
-		Linkify.addLinks(ss, 15);
+		Linkify.addLinks(ss, Linkify.ALL);
 		TextView tv = new TextView(mContext);
 		tv.setText(ss);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -88,7 +88,7 @@ public class SystemUtil {
 	public static boolean hideSoftInputWindow(View v) {
 
 		InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+		return imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class SystemUtil {
 
 		// Mobile is checked before Wi-Fi, so a device on both reports the mobile label. Returns an
 		// empty string when neither is connected.
-		NetworkInfo mobile = cm.getNetworkInfo(0); // null on a Wi-Fi-only device
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // null on a Wi-Fi-only device
 		boolean isOnline = mobile != null && mobile.isConnected();
 		if (isOnline) {
 			if (mobile.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {// 4G급 연결
@@ -134,7 +134,7 @@ public class SystemUtil {
 			}
 		}
 
-		isOnline = cm.getNetworkInfo(1).isConnected();
+		isOnline = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 		if (isOnline) {
 			return "Wifi";
 		}

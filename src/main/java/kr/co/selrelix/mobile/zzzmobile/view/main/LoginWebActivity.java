@@ -2,6 +2,7 @@ package kr.co.selrelix.mobile.zzzmobile.view.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,7 +66,7 @@ public class LoginWebActivity extends ZZZCommonActivity {
 
         mMapper.toolbar.attachActivity(this);
         mMapper.toolbar.setVisibility(View.GONE);
-        mMapper.webviewTop.setBackgroundColor(0x00000000);
+        mMapper.webviewTop.setBackgroundColor(Color.TRANSPARENT);
         mMapper.webviewTop.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Only finish is acted on. The other bridge callbacks are ignored here.
         mMapper.webviewTop.setWebViewBridgeCallbacks(new ZZZWebView.WebViewBridgeCallbacks() {

@@ -3,6 +3,7 @@ package kr.co.selrelix.mobile.zzzmobile.view.push;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class CustomDialog extends Dialog{
 		//去掉窗口标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 배경을 투명하게
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.layout_alert);
 		
 		// The views must be looked up before the setters below, which dereference them.

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class CustomImgDialog extends Dialog implements View.OnClickListener {
 		//去掉窗口标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 배경을 투명하게
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// requestWindowFeature above must precede this call.
 		setContentView(R.layout.layout_img_alert);
 		
@@ -90,7 +91,7 @@ public class CustomImgDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_btn_open:
-			this.getWindow().addFlags(0x00400000); 
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD); 
 			
 			// If the app has no recent task, or its task was started by the push screen itself
 			// (returning to it would reopen this popup), IntroActivity is launched in a new task.

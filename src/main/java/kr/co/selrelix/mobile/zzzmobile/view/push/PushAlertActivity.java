@@ -129,7 +129,7 @@ public class PushAlertActivity extends Activity {
     private View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getWindow().addFlags(0x00400000);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
             ActivityManager.RecentTaskInfo recentTaskInfo = getRecentTaskInfo(getPackageName());
             if (recentTaskInfo != null) {
