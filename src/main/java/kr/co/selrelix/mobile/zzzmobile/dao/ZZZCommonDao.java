@@ -103,9 +103,9 @@ public abstract class ZZZCommonDao extends AGDaoImpl {
                     @Override
                     protected HttpURLConnection openConnection(Request request) throws IOException {
                         HttpURLConnection connection = super.openConnection(request);
-                        // 15000 ms = 15 s, applied separately to connect and to each read.
-                        connection.setConnectTimeout(15000);
-                        connection.setReadTimeout(15000);
+                        // Applied separately to connect and to each read.
+                        connection.setConnectTimeout(ZZZEnvironment.NETWORK.CONNECTION_TIMEOUT);
+                        connection.setReadTimeout(ZZZEnvironment.NETWORK.READ_TIMEOUT);
 
                         return connection;
                     }

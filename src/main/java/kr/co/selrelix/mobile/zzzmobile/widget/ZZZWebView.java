@@ -27,6 +27,7 @@ import kr.co.selrelix.mobile.fw.util.SystemUtil;
 import kr.co.selrelix.mobile.fw.view.AGCommonActivity;
 import kr.co.selrelix.mobile.fw.view.FileUploadWebView;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
 import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
@@ -98,9 +99,9 @@ public class ZZZWebView extends PaymentWebView {
 			AGLog.d("parsed.callUrl : " + callUrl + ", callType : " + callType + ", title : " + title + ", finishOnBackground : " + finishOnBackground);
 			
 			if("subpage".equals(callType)) {
-				mAct.startActivityForResult(IntentManager.getSubWebIntent(mAct, callUrl, title), 1001);
+				mAct.startActivityForResult(IntentManager.getSubWebIntent(mAct, callUrl, title), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 			} else if("popup".equals(callType)) {
-				mAct.startActivityForResult(IntentManager.getPopupWebIntent(mAct, callUrl, title, finishOnBackground), 1001);
+				mAct.startActivityForResult(IntentManager.getPopupWebIntent(mAct, callUrl, title, finishOnBackground), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 			} else if("inapp".equals(callType)) {
 				
 				Uri uri1 = Uri.parse(callUrl);
@@ -120,12 +121,12 @@ public class ZZZWebView extends PaymentWebView {
 				AGLog.d(this, "providerName = " + provider_name);
 				AGLog.d(this, "mallId = " + mallId);
 
-				mAct.startActivityForResult(IntentManager.getAgreementWebIntent(mAct, inappTitle, link, linktype, android_app_id, url_android, provider_name, mallId), 1001);
+				mAct.startActivityForResult(IntentManager.getAgreementWebIntent(mAct, inappTitle, link, linktype, android_app_id, url_android, provider_name, mallId), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 				
 			} else if("subpopup".equals(callType)) {
-				mAct.startActivityForResult(IntentManager.getSubPopupWebIntent(mAct, callUrl, title), 1001);
+				mAct.startActivityForResult(IntentManager.getSubPopupWebIntent(mAct, callUrl, title), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 			} else if("fullpopup".equals(callType)) {
-				mAct.startActivityForResult(IntentManager.getFullPopupWebIntent(mAct, callUrl), 1001);
+				mAct.startActivityForResult(IntentManager.getFullPopupWebIntent(mAct, callUrl), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 			} else if("browser".equals(callType)) {
 				mAct.startActivity(IntentManager.getSystemBrowserIntent(mAct, callUrl));
 			} else if("main".equals(callType)) {
@@ -320,7 +321,7 @@ public class ZZZWebView extends PaymentWebView {
 		@JavascriptInterface
 		public void refreshMainPage() {
 			AGLog.d(this, "refreshMainPage");
-			final Intent intent = new Intent("brRefreshMainpage");
+			final Intent intent = new Intent(ZZZEnvironment.Code.BR_REFRESH_MAINPAGE);
 			LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 		}
 		

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.HistoryBackUtil;
 import kr.co.selrelix.mobile.fw.view.AGCommonActivity;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.view.main.IntroActivity;
 
 public abstract class ZZZCommonActivity extends AGCommonActivity
@@ -43,16 +45,16 @@ public abstract class ZZZCommonActivity extends AGCommonActivity
 											AGLog.d( ZZZCommonActivity.this , "BroadcastReceiver.onReceive.getAction : " + intent.getAction() );
 											if ( mIsISP )
 											{
-												if ( intent.getAction().equals( "brInicisIspReturn" ) )
+												if ( intent.getAction().equals( ZZZEnvironment.Code.BR_INICIS_ISP_RETURN ) )
 												{
 													AGLog.d( this , "BR_INICIS_ISP_RETURN" );
 													finish();
 												}
-												else if ( intent.getAction().equals( "brLgUPlusIspReturn" ) )
+												else if ( intent.getAction().equals( ZZZEnvironment.Code.BR_LGUPLUS_ISP_RETURN ) )
 												{
 													AGLog.d( this , "BR_LGUPLUS_ISP_RETURN" );
 													// XPay 처리 결과가 들어 있다
-													String paymentResult = intent.getStringExtra( "paymentResult" );
+													String paymentResult = intent.getStringExtra( ZZZCode.Key.PAYMENT_RESULT );
 													AGLog.d( ZZZCommonActivity.this , "BroadcastReceiver.onReceive.paymentResult : " + paymentResult );
 													// 웹페이지로 결과값 전달
 
@@ -158,8 +160,8 @@ public abstract class ZZZCommonActivity extends AGCommonActivity
 	private void setUpBroadcastReceiver()
 	{
 		IntentFilter filters = new IntentFilter();
-		filters.addAction( "brInicisIspReturn" ); // 이니시스 결제 완료 시, 사용
-		filters.addAction( "brLgUPlusIspReturn" ); // LgUPlus 결제 완료 시, 사용
+		filters.addAction( ZZZEnvironment.Code.BR_INICIS_ISP_RETURN ); // 이니시스 결제 완료 시, 사용
+		filters.addAction( ZZZEnvironment.Code.BR_LGUPLUS_ISP_RETURN ); // LgUPlus 결제 완료 시, 사용
 		AGLog.d( this , "setUpBroadcastReceiver" );
 		LocalBroadcastManager.getInstance( this ).registerReceiver( mReceiver , filters );
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.StringUtil;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
 import kr.co.selrelix.mobile.zzzmobile.view.common.ZZZCommonFragment;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZPasswordEdit;
@@ -62,7 +63,7 @@ public class FirstLockFragment extends ZZZCommonFragment
 
 				if ( !StringUtil.isNull( PrefManager.getMyPassword() ) && PrefManager.getMyPassword().equals( password ) )
 				{
-					getActivity().setResult( 100 );
+					getActivity().setResult( ZZZEnvironment.ResultCode.LOCKPASSWPRD_OK );
 					AGLog.d( FirstLockFragment.this , "appendPw.passwordOk : 100" );
 					getActivity().finish();
 				}

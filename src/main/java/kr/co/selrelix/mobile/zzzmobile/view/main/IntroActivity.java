@@ -24,6 +24,8 @@ import kr.co.selrelix.mobile.fw.util.StringUtil;
 import kr.co.selrelix.mobile.fw.util.SystemUtil;
 import kr.co.selrelix.mobile.zzzmobile.R;
 import kr.co.selrelix.mobile.zzzmobile.dao.ZZZVersionDao;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
 import kr.co.selrelix.mobile.zzzmobile.view.common.ZZZCommonActivity;
@@ -203,7 +205,7 @@ public class IntroActivity extends ZZZCommonActivity {
         boolean isRestart = false;
 
         if (getIntent() != null) {
-            isRestart = getIntent().getBooleanExtra("isRestart", false);
+            isRestart = getIntent().getBooleanExtra(ZZZCode.Key.IS_RESTART, false);
         }
 
         // 비밀번호 확인하고 생성된 비밀번호가 있을 시 락 화면이 올라오게 하고, 생성된 비밀번호가 없다면 그냥 main이 뜨게함.
@@ -211,7 +213,7 @@ public class IntroActivity extends ZZZCommonActivity {
             AGLog.d(this, "startmainActivity : " + PrefManager.getLock());
             AGLog.d(this, "prefmanager : ****");
 
-            startActivityForResult(IntentManager.getFirstLockIntent(this), 1);
+            startActivityForResult(IntentManager.getFirstLockIntent(this), ZZZEnvironment.RequestCode.LOCKPASSWPRD);
 
         } else {
 
@@ -270,7 +272,7 @@ public class IntroActivity extends ZZZCommonActivity {
 
         long waitTime = INTRO_WAIT_TIME - (System.currentTimeMillis() - mThisStartTime);
 
-        if (resultCode == 100) {
+        if (resultCode == ZZZEnvironment.ResultCode.LOCKPASSWPRD_OK) {
             AGLog.d(this, "ok");
 
             Handler handler = new Handler();

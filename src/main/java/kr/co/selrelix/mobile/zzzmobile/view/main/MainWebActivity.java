@@ -42,6 +42,8 @@ import kr.co.selrelix.mobile.zzzmobile.dao.ZZZDeviceDao;
 import kr.co.selrelix.mobile.zzzmobile.domain.MeProfile;
 import kr.co.selrelix.mobile.zzzmobile.domain.ZZZDevice;
 import kr.co.selrelix.mobile.zzzmobile.domain.ZZZShortCut;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.manager.IntentManager;
 import kr.co.selrelix.mobile.zzzmobile.manager.PrefManager;
 import kr.co.selrelix.mobile.zzzmobile.view.common.ZZZCommonActivity;
@@ -67,7 +69,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (intent.getAction().equals("brRefreshMainpage"))
+			if (intent.getAction().equals(ZZZEnvironment.Code.BR_REFRESH_MAINPAGE))
 			{
 				AGLog.d(this, "receiver ");
 				getWebview().reload();
@@ -513,7 +515,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 	private void setUpBroadcastReceiver()
 	{
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("brRefreshMainpage");
+		intentFilter.addAction(ZZZEnvironment.Code.BR_REFRESH_MAINPAGE);
 
 		AGLog.d(this, "setUpBroadcastReceiver");
 		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
@@ -536,7 +538,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 		public void onClick(DialogInterface dialog, int which)
 		{
 			PrefManager.setLock(true);
-			startActivityForResult(IntentManager.getLockIntent(MainWebActivity.this), 1002);
+			startActivityForResult(IntentManager.getLockIntent(MainWebActivity.this), ZZZCode.RequestCode.PASSWORD_NEWPAGE);
 		}
 	};
 
@@ -582,7 +584,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 		switch (requestCode)
 		{
 		// 잠금 설정 화면에서 돌아옴
-		case 1002:
+		case ZZZCode.RequestCode.PASSWORD_NEWPAGE:
 
 			mMapper.webviewTop.loadUrl(mUrl);
 			break;

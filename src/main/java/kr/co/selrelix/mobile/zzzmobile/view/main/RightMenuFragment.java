@@ -30,8 +30,8 @@ public class RightMenuFragment extends NavigationCommonFragment {
 		RightMenuFragment fragment = new RightMenuFragment();
 
 		Bundle args = new Bundle();
-		args.putString("ARG1", json1);
-		args.putString("ARG2", json2);
+		args.putString(ARG1, json1);
+		args.putString(ARG2, json2);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -42,8 +42,8 @@ public class RightMenuFragment extends NavigationCommonFragment {
 		super.onCreate(savedInstanceState);
 
 		Bundle args = getArguments();
-		mJsonCategory1 = args.getString("ARG1");
-		mJsonCategory2 = args.getString("ARG2");
+		mJsonCategory1 = args.getString(ARG1);
+		mJsonCategory2 = args.getString(ARG2);
 
 	}
 

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.StringUtil;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZEnvironment;
 import kr.co.selrelix.mobile.zzzmobile.view.common.PopupCommonActivity;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZToolbar;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZWebView;
@@ -43,13 +45,13 @@ public class PaymentResultWebActivity extends PopupCommonActivity {
 
 
 			if ("uplusispreturn".equals(host)) {
-				final Intent uplusIntent = new Intent("brLgUPlusIspReturn");
-				uplusIntent.putExtra("paymentResult", paymentResultUri.getQueryParameter("result"));
+				final Intent uplusIntent = new Intent(ZZZEnvironment.Code.BR_LGUPLUS_ISP_RETURN);
+				uplusIntent.putExtra(ZZZCode.Key.PAYMENT_RESULT, paymentResultUri.getQueryParameter("result"));
 				LocalBroadcastManager.getInstance(this).sendBroadcast(uplusIntent);
 				finish();
 
 			} else {
-				final Intent intent2 = new Intent("brInicisIspReturn");
+				final Intent intent2 = new Intent(ZZZEnvironment.Code.BR_INICIS_ISP_RETURN);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
 
 				String url = paymentResultUri.getQueryParameter("url");

@@ -10,6 +10,7 @@ import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.StringUtil;
 import kr.co.selrelix.mobile.fw.view.FileUploadWebView;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
 import kr.co.selrelix.mobile.zzzmobile.view.common.PopupCommonActivity;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZToolbar;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZWebView;
@@ -99,7 +100,7 @@ public class PopupWebActivity extends PopupCommonActivity {
 			((FileUploadWebView) getWebview()).onActivityResult(requestCode, resultCode, data);
 		}
 
-		if (requestCode == 1001) {
+		if (requestCode == ZZZCode.RequestCode.LAUNCHE_NEWPAGE) {
 			AGLog.d(this, "onActivityResult.url : " + mVisitUrl);
 			try {
 				String resultVisitUrl = data.getStringExtra("visitUrl");

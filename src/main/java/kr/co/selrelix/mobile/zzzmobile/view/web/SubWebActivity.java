@@ -10,6 +10,7 @@ import kr.co.selrelix.mobile.fw.util.AGLog;
 import kr.co.selrelix.mobile.fw.util.StringUtil;
 import kr.co.selrelix.mobile.fw.view.FileUploadWebView;
 import kr.co.selrelix.mobile.zzzmobile.R;
+import kr.co.selrelix.mobile.zzzmobile.etc.ZZZCode;
 import kr.co.selrelix.mobile.zzzmobile.view.common.SubCommonActivity;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZToolbar;
 import kr.co.selrelix.mobile.zzzmobile.widget.ZZZWebView;
@@ -80,7 +81,7 @@ public class SubWebActivity extends SubCommonActivity {
 			((FileUploadWebView) getWebview()).onActivityResult(requestCode, resultCode, data);
 		}
 
-		if (requestCode == 1001) {
+		if (requestCode == ZZZCode.RequestCode.LAUNCHE_NEWPAGE) {
 			AGLog.d(this, "onActivityResult.url : " + mVisitUrl);
 			if (mVisitUrl.contains("mypage.html") || mVisitUrl.contains("point_list.html") || mVisitUrl.contains("cart.html") || mVisitUrl.contains("order_list.html")) {
 				AGLog.d(this, "onActivityResult.reload");
