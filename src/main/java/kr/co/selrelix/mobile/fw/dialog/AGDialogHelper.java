@@ -197,10 +197,10 @@ public class AGDialogHelper {
     }
 
     public void alertHtml(int messageId) {
-        String mText = mContext.getResources().getString(messageId);
+        String htmlText = mContext.getResources().getString(messageId);
         // The message is parsed as HTML, and Linkify.ALL then adds web, email, phone and map
         // links; LinkMovementMethod makes the links clickable.
-        SpannableString linkifiedText = new SpannableString(Html.fromHtml(mText));
+        SpannableString linkifiedText = new SpannableString(Html.fromHtml(htmlText));
         Linkify.addLinks(linkifiedText, Linkify.ALL);
         TextView textView = new TextView(mContext);
 

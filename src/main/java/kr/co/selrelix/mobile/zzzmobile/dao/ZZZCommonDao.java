@@ -56,7 +56,6 @@ public abstract class ZZZCommonDao extends AGDaoImpl {
         } catch (AGException e) {
             throw e;
         } catch (RetrofitError e) {
-            e.getCause();
             // Null when no HTTP response arrived, for example on a connection error or timeout.
             // That case falls through to AGNetworkErrorException.
             Response response = e.getResponse();

@@ -17,21 +17,16 @@ import org.json.JSONObject;
 public class PrefManager {
 
     public static void setMessage(ZZZCommonActivity context, boolean value) {
-        Context application = ZZZApplication.getInstance().getApplicationContext();
         pushOnOffSubmit(context, value);
     }
 
     public static void setAdvertiseMessage(ZZZCommonActivity context, boolean value) {
-        Context application = ZZZApplication.getInstance().getApplicationContext();
         pushAdvertiseOnOffSubmit(context, value);
     }
 
     public static boolean getMessage() {
         Context context = ZZZApplication.getInstance().getApplicationContext();
-        boolean MESSAGE = SharedPreferencesUtil.getBooleanSharedPreference(context, context.getResources().getString(R.string.pref_message), false);
-
-
-        return MESSAGE;
+        return SharedPreferencesUtil.getBooleanSharedPreference(context, context.getResources().getString(R.string.pref_message), false);
     }
 
     public static void setLock(boolean value) {
@@ -151,7 +146,7 @@ public class PrefManager {
 
     private static void pushOnOffSubmit(final ZZZCommonActivity context, final boolean checked) {
         context.showLoadingDialog();
-        NetworkUtility.ObjectListener callback2 = new NetworkUtility.ObjectListener() {
+        NetworkUtility.ObjectListener callback = new NetworkUtility.ObjectListener() {
 
 
             @Override
@@ -173,7 +168,7 @@ public class PrefManager {
                 AGLog.d(this, "message = " + message);
             }
         };
-        FingerPushManager.getInstance(context).setPushAlive(checked, callback2);
+        FingerPushManager.getInstance(context).setPushAlive(checked, callback);
     }
 
 }

@@ -104,14 +104,14 @@ public class ZZZWebView extends PaymentWebView {
 				mAct.startActivityForResult(IntentManager.getPopupWebIntent(mAct, callUrl, title, finishOnBackground), ZZZCode.RequestCode.LAUNCHE_NEWPAGE);
 			} else if("inapp".equals(callType)) {
 				
-				Uri uri1 = Uri.parse(callUrl);
-				String inappTitle = uri1.getQueryParameter("title");
-				String link = uri1.getQueryParameter("link");
-				String linktype = uri1.getQueryParameter("linktype");
-				String url_android = uri1.getQueryParameter("url_android");
-				String android_app_id = uri1.getQueryParameter("android_app_id");
-				String mallId = uri1.getQueryParameter("mallId");
-				String provider_name = uri1.getQueryParameter("provider_name");
+				Uri callUri = Uri.parse(callUrl);
+				String inappTitle = callUri.getQueryParameter("title");
+				String link = callUri.getQueryParameter("link");
+				String linktype = callUri.getQueryParameter("linktype");
+				String url_android = callUri.getQueryParameter("url_android");
+				String android_app_id = callUri.getQueryParameter("android_app_id");
+				String mallId = callUri.getQueryParameter("mallId");
+				String provider_name = callUri.getQueryParameter("provider_name");
 								
 				AGLog.d(this, "inappTitle = " + inappTitle);
 				AGLog.d(this, "link = " + link);

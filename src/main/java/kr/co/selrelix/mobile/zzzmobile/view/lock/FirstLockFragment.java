@@ -29,7 +29,7 @@ public class FirstLockFragment extends ZZZCommonFragment
 	{
 		View view = inflater.inflate( R.layout.fragment_lock_step1 , container , false );
 		mMapper = new ViewMapper( view );
-		onViewInit( (View) view );
+		onViewInit( view );
 		return view;
 	}
 

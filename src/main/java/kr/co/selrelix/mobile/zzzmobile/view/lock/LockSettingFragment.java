@@ -27,7 +27,7 @@ public class LockSettingFragment extends ZZZCommonFragment
 	{
 		View view = inflater.inflate( R.layout.fragment_locksetting , container , false );
 		mMapper = new ViewMapper( view );
-		onViewInit( (View) view );
+		onViewInit( view );
 		return view;
 	}
 

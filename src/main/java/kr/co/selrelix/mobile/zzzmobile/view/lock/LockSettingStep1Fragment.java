@@ -27,7 +27,7 @@ public class LockSettingStep1Fragment extends ZZZCommonFragment
 	{
 		View view = inflater.inflate( R.layout.fragment_locksetting_step1 , container , false );
 		mMapper = new ViewMapper( view );
-		onViewInit( (View) view );
+		onViewInit( view );
 		return view;
 	}
 

@@ -228,7 +228,7 @@ public class MainWebActivity extends ZZZCommonActivity implements View.OnClickLi
 						String deviceType = obj.optString(DeviceInfo.DEVICE_TYPE);
 						String activity = obj.optString(DeviceInfo.ACTIVITY);
 						String identity = obj.optString(DeviceInfo.IDENTITY);
-						String projectToken = GCMConstants.getProjectToken(((Context) ZZZApplication.getInstance().getApplicationContext()));
+						String projectToken = GCMConstants.getProjectToken(ZZZApplication.getInstance().getApplicationContext());
 
 						ZZZDevice device = new ZZZDevice();
 						device.setAppId(appKey);

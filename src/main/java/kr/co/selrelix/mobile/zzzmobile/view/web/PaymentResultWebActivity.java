@@ -51,8 +51,8 @@ public class PaymentResultWebActivity extends PopupCommonActivity {
 				finish();
 
 			} else {
-				final Intent intent2 = new Intent(ZZZEnvironment.Code.BR_INICIS_ISP_RETURN);
-				LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+				final Intent inicisIntent = new Intent(ZZZEnvironment.Code.BR_INICIS_ISP_RETURN);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(inicisIntent);
 
 				String url = paymentResultUri.getQueryParameter("url");
 				if (!StringUtil.isNull(url)) {
