@@ -22,7 +22,7 @@ public class AGDaoHelper implements Serializable {
 
 	private Context mContext = null;
 
-	private AGCommonInterface mPeInterface = null;
+	private AGCommonInterface mCommonInterface = null;
 
 	private AGTaskManager mTaskManager = null;
 
@@ -32,7 +32,7 @@ public class AGDaoHelper implements Serializable {
 	 */
 	public class HttpTask extends AsyncTask<String, Void, AGDao> {
 
-		private AGCommonInterface mPeInterface = null;
+		private AGCommonInterface mCommonInterface = null;
 
 		private AGDao mDao;
 		
@@ -41,10 +41,10 @@ public class AGDaoHelper implements Serializable {
 		private Context mContext = null;
 
 		public HttpTask(Context context, AGDao dao,
-				AGCommonInterface peInterface) {
+				AGCommonInterface commonInterface) {
 			mContext = context;
 			mDao = dao;
-			mPeInterface = peInterface;
+			mCommonInterface = commonInterface;
 		}
 
 		@Override
@@ -53,9 +53,9 @@ public class AGDaoHelper implements Serializable {
 			try {
 				// The dialog is shown only for pending DAOs on a screen that is not finishing;
 				// failures are only logged, so the request still runs.
-				if (mDao.isPending() == true && mPeInterface.isFinishing() == false) {
+				if (mDao.isPending() == true && mCommonInterface.isFinishing() == false) {
 					try {
-						mPeInterface.showLoadingDialog();
+						mCommonInterface.showLoadingDialog();
 					} catch (Exception e) {
 						AGLog.e(e);
 					}
@@ -81,8 +81,8 @@ public class AGDaoHelper implements Serializable {
 		protected void onPostExecute(AGDao result) {
 			super.onPostExecute(result);
 			try {
-				if (result.isPending() == true && mPeInterface.isFinishing() == false) {
-					mPeInterface.hideLoadingDialog();
+				if (result.isPending() == true && mCommonInterface.isFinishing() == false) {
+					mCommonInterface.hideLoadingDialog();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -90,10 +90,10 @@ public class AGDaoHelper implements Serializable {
 
 			// Exactly one of onReceiveError or onReceive runs for each finished task.
 			if (mException != null) {
-				mPeInterface.onReceiveError(result, mException);
+				mCommonInterface.onReceiveError(result, mException);
 			}
 			else {
-				mPeInterface.onReceive(result);
+				mCommonInterface.onReceive(result);
 			}
 		}
 
@@ -104,8 +104,8 @@ public class AGDaoHelper implements Serializable {
 		@Override
 		protected void onCancelled() {
 			try {
-				if (mDao.isPending() == true && mPeInterface.isFinishing() == false) {
-					mPeInterface.hideLoadingDialog();
+				if (mDao.isPending() == true && mCommonInterface.isFinishing() == false) {
+					mCommonInterface.hideLoadingDialog();
 				}
 				// A cancelled task never reaches onPostExecute, so it is removed from the task
 				// manager here; finished tasks are removed through onReceiveCommit.
@@ -117,15 +117,15 @@ public class AGDaoHelper implements Serializable {
 	}
 
 	public static AGDaoHelper newInstance(Context context,
-			AGCommonInterface peInterface) {
-		return new AGDaoHelper(context, peInterface);
+			AGCommonInterface commonInterface) {
+		return new AGDaoHelper(context, commonInterface);
 	}
 
 	private AGDaoHelper(Context context,
-			AGCommonInterface peInterface) {
+			AGCommonInterface commonInterface) {
 		super();
 		mContext = context;
-		mPeInterface = peInterface;
+		mCommonInterface = commonInterface;
 		mTaskManager = AGTaskManager.newInstance();
 	}
 
@@ -135,10 +135,10 @@ public class AGDaoHelper implements Serializable {
 		// With no network, no task is created: the error is delivered at once on the caller's
 		// thread and null is returned.
 		if (SystemUtil.isNetworkOn(mContext)) {
-			task = new HttpTask(mContext, dao, mPeInterface);
+			task = new HttpTask(mContext, dao, mCommonInterface);
 			mTaskManager.runTask(task, move2thread);
 		} else {
-			mPeInterface.onReceiveError(dao, new AGNetworkErrorException());
+			mCommonInterface.onReceiveError(dao, new AGNetworkErrorException());
 		}
 		return task;
 	}
