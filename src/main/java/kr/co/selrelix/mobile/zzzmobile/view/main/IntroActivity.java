@@ -222,10 +222,7 @@ public class IntroActivity extends ZZZCommonActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(IntroActivity.this, LoginWebActivity.class);
-                    intent.putExtra("cerKey", cerKey);
-                    intent.putExtra("userKey", userKey);
-                    intent.putExtra("userId", userId);
+                    Intent intent = getLoginIntent();
 
                     startActivity(intent);
                     finish();
@@ -235,6 +232,15 @@ public class IntroActivity extends ZZZCommonActivity {
 
         }
 
+    }
+
+    /* 외부스키마로 받은 인증 값을 로그인 화면에 넘긴다 */
+    private Intent getLoginIntent() {
+        Intent intent = new Intent(IntroActivity.this, LoginWebActivity.class);
+        intent.putExtra("cerKey", cerKey);
+        intent.putExtra("userKey", userKey);
+        intent.putExtra("userId", userId);
+        return intent;
     }
 
     private boolean checkPlayServices() {
@@ -279,10 +285,7 @@ public class IntroActivity extends ZZZCommonActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(IntroActivity.this, LoginWebActivity.class);
-                    intent.putExtra("cerKey", cerKey);
-                    intent.putExtra("userKey", userKey);
-                    intent.putExtra("userId", userId);
+                    Intent intent = getLoginIntent();
                     startActivity(intent);
                     IntroActivity.this.finish();
                 }
