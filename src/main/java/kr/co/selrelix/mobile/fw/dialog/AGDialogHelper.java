@@ -65,6 +65,11 @@ public class AGDialogHelper {
         mNeutralButtonName = name;
     }
 
+    /** The shared negative name, or "취소" for a cancel button when a plain alert cleared it. */
+    private static String negativeButtonName(boolean hasButton) {
+        return mNegativeButtonName == null && hasButton ? "취소" : mNegativeButtonName;
+    }
+
     public void alert(int messageId) {
         // Clearing the shared negative name drops the negative button; a null button name means
         // that button is not added.
@@ -185,7 +190,7 @@ public class AGDialogHelper {
         // mNeutralButtonName starts null, so there is no neutral button until setNeutralButtonName
         // is called.
         dialog.setNeutralButton(mNeutralButtonName, onNeutralListener);
-        dialog.setNegativeButton(mNegativeButtonName == null && onNegativeListener != null ? "취소" : mNegativeButtonName, onNegativeListener);
+        dialog.setNegativeButton(negativeButtonName(onNegativeListener != null), onNegativeListener);
         // Not cancelable: the dialog closes only through one of its buttons.
         dialog.setCancelable(false);
 
@@ -263,7 +268,7 @@ public class AGDialogHelper {
         dialog.setMessage(message);
         dialog.setPositiveButton(mPositiveButtonName, onPositiveListener);
         dialog.setNeutralButton(mNeutralButtonName, onNeutralListener);
-        dialog.setNegativeButton(mNegativeButtonName == null && onNegativeListener != null ? "취소" : mNegativeButtonName, onNegativeListener);
+        dialog.setNegativeButton(negativeButtonName(onNegativeListener != null), onNegativeListener);
         dialog.setCancelable(false);
 
         if (mContext.isFinishing() == false) {
@@ -352,7 +357,7 @@ public class AGDialogHelper {
             });
 
         // 취소
-        dialog.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
+        dialog.setNegativeButton(negativeButtonName(true), null);
 
         // 다이얼로그 표시
         dialog.show();
@@ -374,7 +379,7 @@ public class AGDialogHelper {
         }
 
         dialog.setView(wv);
-        dialog.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
+        dialog.setNegativeButton(negativeButtonName(true), null);
         dialog.show();
     }
 }

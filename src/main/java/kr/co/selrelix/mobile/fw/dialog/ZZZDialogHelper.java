@@ -56,6 +56,11 @@ public class ZZZDialogHelper {
 	public static void setNeutralButtonName(String netrBtn) {
 		mNeutralButtonName = netrBtn;
 	}
+
+	/** The shared negative name, or "취소" for a cancel button when a plain alert cleared it. */
+	private static String negativeButtonName(boolean hasButton) {
+		return mNegativeButtonName == null && hasButton ? "취소" : mNegativeButtonName;
+	}
 	
 	public void alert(int msg) {
 		// Clearing the shared negative name drops the cancel button, which gives a single-button
@@ -162,7 +167,7 @@ public class ZZZDialogHelper {
 		builder.setMessage(msg);
 		builder.setPositiveButton(mPositiveButtonName, posBtnLsnr);
 		builder.setNeutralButton(mNeutralButtonName, netrLsnr);
-		builder.setNegativeButton(mNegativeButtonName == null && nagBtnLsnr != null ? "취소" : mNegativeButtonName, nagBtnLsnr);
+		builder.setNegativeButton(negativeButtonName(nagBtnLsnr != null), nagBtnLsnr);
 		builder.setCancelable(false);
 		if(!mContext.isFinishing()) {
 			builder.show();
@@ -229,7 +234,7 @@ public class ZZZDialogHelper {
 		builder.setMessage(msg);
 		builder.setPositiveButton(mPositiveButtonName, posBtnLsnr);
 		builder.setNeutralButton(mNeutralButtonName, netrLsnr);
-		builder.setNegativeButton(mNegativeButtonName == null && nagBtnLsnr != null ? "취소" : mNegativeButtonName, nagBtnLsnr);
+		builder.setNegativeButton(negativeButtonName(nagBtnLsnr != null), nagBtnLsnr);
 		builder.setCancelable(false);
 		if(!mContext.isFinishing()) {
 			builder.show();
@@ -296,7 +301,7 @@ public class ZZZDialogHelper {
 				listener.onInput(val);
 			}
 		});
-		builder.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
+		builder.setNegativeButton(negativeButtonName(true), null);
 
 		builder.show();
 	}
@@ -319,7 +324,7 @@ public class ZZZDialogHelper {
 		}
 		builder.setView(webView);
 
-		builder.setNegativeButton(mNegativeButtonName == null ? "취소" : mNegativeButtonName, null);
+		builder.setNegativeButton(negativeButtonName(true), null);
 		builder.show();
 	}
 }
